@@ -60,9 +60,9 @@ import com.lx.bd.utils.AndroidGetJSUtils;
 import com.lx.bd.utils.HuanxinHelper;
 import com.lx.bd.utils.JSGetAndroidUtils;
 import com.lx.bd.utils.ParamUtils;
-import com.lx.bd.utils.ProgressUtils;
 import com.lx.bd.utils.RegexCheckUtil;
 import com.lx.bd.utils.SavePicUtils;
+import com.lx.bd.utils.SubmitLodingUtils;
 import com.lx.bd.utils.TLog;
 import com.lx.bd.utils.UIHelper;
 import com.lx.bd.utils.UpLoadImageUtil;
@@ -156,10 +156,9 @@ public class JavaScriptinterface {
 		
 		UploadImageInfo info = UploadImageInfo.parseInfo(value);
 		
-		TLog.error("info.getImg_usetype()----"+info.getImg_usetype());
-		
 		if(info != null && info.getImg_usetype() != null){
 			
+			TLog.error("info.getImg_usetype()----"+info.getImg_usetype());
 			AppContext.sendBackGroundImage = false;
 			AppContext.sendHeadImage = false;
 			
@@ -367,7 +366,7 @@ public class JavaScriptinterface {
 			// 相同直接进入
 			TLog.error("netName------" + netName);
 			
-			ProgressUtils.loadingSuccess(new ProgressUtils.SuccessListener() {
+			SubmitLodingUtils.loadingSuccess(new SubmitLodingUtils.SuccessListener() {
 				@Override
 				public void success() {
 					//跳入主界面	
@@ -405,7 +404,7 @@ public class JavaScriptinterface {
 					public void onFinish() {
 						super.onFinish();	
 						
-						ProgressUtils.loadingSuccess(new ProgressUtils.SuccessListener() {
+						SubmitLodingUtils.loadingSuccess(new SubmitLodingUtils.SuccessListener() {
 							@Override
 							public void success() {
 								RegexCheckUtil.saveHeadImageInfo(mContext, netName, sharedPreferences.getString("headImagePath", ""));
@@ -582,7 +581,7 @@ public class JavaScriptinterface {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				TLog.error("Login_getToken_onFailure");
-				ProgressUtils.loadingDismiss();
+				SubmitLodingUtils.loadingDismiss();
 			}
 
 		});

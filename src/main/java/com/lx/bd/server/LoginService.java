@@ -88,6 +88,7 @@ public class LoginService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		intent.getStringExtra("login");
+		FreshLogin();
 		// START_NOT_STICKY: if the process is killed, the system does not recreate the service
 		// unless another start is pending.
 		return START_NOT_STICKY;
@@ -186,6 +187,8 @@ public class LoginService extends Service {
 			RegexCheckUtil.saveTokenInfo(mContext, result);
 			// 新服务器信息存储完毕
 			getPreference();
+			ReduceTime(time);
+			getUserInfo();
 			// The broadcast goes out after the token and the expire count are stored, so receivers
 			// read the new values. If parsing fails, no broadcast is sent.
 			intentJump();

@@ -98,7 +98,7 @@ public class UpLoadImageUtil extends Activity{
 		imageInfo = info;
 		menuWindow = new SelectPicPopupWindow(activity, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(activity.findViewById(R.id.fr_web),
+		menuWindow.showAtLocation((View) activity.findViewById(R.id.fr_web),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 	}
@@ -112,7 +112,7 @@ public class UpLoadImageUtil extends Activity{
 		activity = mActivity;
 		menuWindow = new SelectPicPopupWindow(activity, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(activity.findViewById(R.id.fr_web),
+		menuWindow.showAtLocation((View) activity.findViewById(R.id.fr_web),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		from = fromType;
 		 img_usetype = Img_usetype;
@@ -456,7 +456,7 @@ public class UpLoadImageUtil extends Activity{
 							Log.d("--imgpath======", imgpath);
 							
 					    	SQLiteDatabase db = BaseApplication.context().openOrCreateDatabase("xhlBookStore", Context.MODE_PRIVATE, null);
-					        String uid = AppConfig.getSharedPreferences(activity).getString("userId", "");
+					        String uid = AppConfig.getSharedPreferences(activity).getString("uid", "");
 					        update(db,imgpath,uid);
 							Log.d("CS",jb.get("imgpath").toString());
 							
@@ -696,10 +696,10 @@ public class UpLoadImageUtil extends Activity{
 	            ww = w / be;
 	        }else if (w >= h && w < ww) {//如果宽度大的话根据宽度固定大小缩放  
 	            be = (float) w / ww; 
-	            hh = h * be;
+	            hh = h / be;
 	        } else if (w < h && h < hh) { //如果高度高的话根据高度固定大小缩放  
 	            be = (float) h / hh; 
-	            ww = w * be;
+	            ww = w / be;
 	        }
 	        // The values used for inSampleSize are truncated to int, and the decoder treats values
 	        // below 1 as 1.
@@ -752,10 +752,10 @@ public class UpLoadImageUtil extends Activity{
 	            ww = w / be;
 	        }else if (w >= h && w < ww) {//如果宽度大的话根据宽度固定大小缩放  
 	            be = (float) w / ww; 
-	            hh = h * be;
+	            hh = h / be;
 	        } else if (w < h && h < hh) { //如果高度高的话根据高度固定大小缩放  
 	            be = (float) h / hh; 
-	            ww = w * be;
+	            ww = w / be;
 	        }
 	        if (be <= 0) be = 1;  
 	        newOpts.inSampleSize = (int) be;//设置采样率  

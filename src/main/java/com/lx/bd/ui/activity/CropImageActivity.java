@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import com.edmodo.cropper.CropImageView;
 import com.lx.bd.AppManager;
 import com.lx.bd.R;
-import com.lx.bd.ui.view.CropImage;
 import com.lx.bd.utils.HuanxinHelper;
 import com.lx.bd.utils.TLog;
 import com.lx.bd.utils.ToastUtils;
@@ -43,7 +42,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 	public static final int REMOVE_PROGRESS = 2001;
 	private Button mSave, mCancel, rotateLeft, rotateRight;
 	private CropImageView mImageView;
-	private CropImage mCrop;
 	private String mPath = "CropImageActivity";
 	private Bitmap mBitmap;
 	private ProgressBar mProgressBar;

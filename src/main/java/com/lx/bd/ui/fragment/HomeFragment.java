@@ -36,7 +36,7 @@ import com.lx.bd.entity.UploadImageInfo;
 import com.lx.bd.interf.JavaScriptinterface;
 import com.lx.bd.ui.widget.CustomDialog;
 import com.lx.bd.utils.AndroidGetJSUtils;
-import com.lx.bd.utils.ProgressUtils;
+import com.lx.bd.utils.SubmitLodingUtils;
 import com.lx.bd.utils.TLog;
 
 import de.greenrobot.event.EventBus;
@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment {
     private TextView tipTextView;
     private Dialog loadingDialogWebView;
     private SharedPreferences sharePrefrence;
-    ProgressUtils prDialog;
+    SubmitLodingUtils prDialog;
     ProgressDialog dialog;
     private Context mContext;
 
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
             initWebView(BaseApplication.webview);//初始化webview
             //add js
             BaseApplication.webview.addJavascriptInterface(new JavaScriptinterface(getActivity()), "lexingsoft");
-            ProgressUtils.creatProgressLoading(mContext, "正在加载...");
+            SubmitLodingUtils.creatSubmitLoading(mContext, "正在加载...");
             creatProgressDialogLoading(mContext,"正在加载...");
             BaseApplication.webview.setWebViewClient(new WebViewClient() {
                 @Override
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     TLog.error("HomeFragment--onPageFinished" + url);
-                    ProgressUtils.loadingDismiss();
+                    SubmitLodingUtils.loadingDismiss();
                     if (!BaseApplication.webview.getSettings().getLoadsImagesAutomatically()) {
                         BaseApplication.webview.getSettings().setLoadsImagesAutomatically(true);
                     }
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onReceivedError(WebView view, int errorCode,
                                             String description, String failingUrl) {
-                    ProgressUtils.loadingDismiss();
+                    SubmitLodingUtils.loadingDismiss();
                     CustomDialog.showErrorMsgDialog(mContext,"Error");
                 }
             });

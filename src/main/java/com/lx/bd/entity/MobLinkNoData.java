@@ -1,0 +1,7 @@
+package com.lx.bd.entity;
+
+/**
+ * 通知：通讯录没有数据
+ */
+public class MobLinkNoData {
+}
