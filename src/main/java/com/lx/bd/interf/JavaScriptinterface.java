@@ -855,6 +855,9 @@ public class JavaScriptinterface {
 			} else if (img_usetype.equals("10")) {
 				// 提交的时候  给服务器端传：需要是一个JSON{"MaterialTypeID"：10  "Base64String":{}}字符串
 				KLog.e("提交");
+				if (api == null) {
+					init_api();
+				}
 				try {
 					if (api.isReadyToUpload()) {				
 						String str = (String)api.getUploadDataGram();
