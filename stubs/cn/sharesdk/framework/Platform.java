@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share service SDK's platform (see ShareSDK). share() checks what the params hold:
- * a web-page share (share type 4) needs a url, any share needs a title or a text; it then answers
- * onComplete, or onError with the reason.
+ * a WeChat web-page share (share type 4) needs a url, any share needs a title or a text; it then
+ * answers onComplete, or onError with the reason.
  */
 package cn.sharesdk.framework;
 
@@ -27,7 +27,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        if (params.shareType == SHARE_WEBPAGE && empty(params.url)) {
+        if (params.shareType == SHARE_WEBPAGE && name.startsWith("Wechat") && empty(params.url)) {
             listener.onError(this, ACTION_SHARE, new IllegalArgumentException(name + ": url is empty"));
         } else if (empty(params.title) && empty(params.text)) {
             listener.onError(this, ACTION_SHARE, new IllegalArgumentException(name + ": nothing to share"));

@@ -111,7 +111,7 @@ public class JavaScriptinterface {
 	String Name_07 = "test";
 	String IDType_Number_07 = "test";
 	String title_07 = "";
-	static Activity activity;
+	Activity activity;
 	private static SelectPicPopupWindow menuWindow;
 	private SharedPreferences sharedPreferences;
 

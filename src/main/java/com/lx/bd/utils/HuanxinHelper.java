@@ -26,11 +26,12 @@ public class HuanxinHelper implements EMChat.Listener {
     }
 
     /**
-     * 以登录用户的 uid 登录环信
+     * 以登录用户的 uid 登录环信（新闻模式）
      */
     public void login(Context context) {
         String uid = AppConfig.getSharedPreferences(context).getString("uid", "");
         if (uid.equals("")) return;
+        teacherMode = false;
         EMChat.getInstance().login(uid);
         EMChat.getInstance().addListener(this);
     }
@@ -39,8 +40,8 @@ public class HuanxinHelper implements EMChat.Listener {
      * 打开老师模式
      */
     public void loginChat(Context context) {
-        teacherMode = true;
         if (!EMChat.getInstance().isLoggedIn()) login(context);
+        teacherMode = true;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.easemob.chat.EMChat;
 import com.lx.bd.AppConfig;
-import com.lx.bd.R;
 import com.lx.bd.db.UserDatabase;
 import com.lx.bd.entity.MobLinkNoData;
 import com.lx.bd.entity.MobPeople;
@@ -39,14 +38,18 @@ public class JSGetAndroidUtils {
     /**
      * 分享：json 含 title、text、url、image
      */
-    public static void shareUtil(Activity activity, String json) {
-        try {
-            JSONObject share = new JSONObject(json);
-            ShowShareUtils.showShareView(activity, activity.findViewById(R.id.fr_web), "share_link",
-                    share.optString("url"), share.optString("image"), share.optString("text"), share.optString("title"));
-        } catch (JSONException e) {
-            TLog.error("JSGetAndroidUtils--shareUtil--" + e.getMessage());
-        }
+    public static void shareUtil(final Activity activity, final String json) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    JSONObject share = new JSONObject(json);
+                    ShowShareUtils.showShareView(activity, activity.getWindow().getDecorView(), "share_link",
+                            share.optString("url"), share.optString("image"), share.optString("text"), share.optString("title"));
+                } catch (JSONException e) {
+                    TLog.error("JSGetAndroidUtils--shareUtil--" + e.getMessage());
+                }
+            }
+        });
     }
 
     /**

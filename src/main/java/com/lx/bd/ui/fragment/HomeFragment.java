@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
             BaseApplication.webview.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (BaseApplication.webview.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                    if (BaseApplication.webview.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         TLog.error("mWebView");
                         BaseApplication.webview.goBack();
                         return true;
