@@ -192,6 +192,7 @@ public class JavaScriptinterface {
 		if(info != null){
 			//发送背景图
 			AppContext.sendBackGroundImage = true;
+			AppContext.sendHeadImage = false;
 			JSGetAndroidUtils.userHeadUpload(activity,info);
 		}		
 	}

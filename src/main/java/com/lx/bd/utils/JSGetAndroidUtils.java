@@ -29,10 +29,14 @@ import org.json.JSONObject;
 public class JSGetAndroidUtils {
 
     /**
-     * 上传头像/背景图
+     * 上传头像/背景图（网页在自己的线程调用，弹窗在界面线程打开）
      */
-    public static void userHeadUpload(Activity activity, UploadImageInfo info) {
-        UpLoadImageUtil.userHeadUpload(activity, info);
+    public static void userHeadUpload(final Activity activity, final UploadImageInfo info) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                UpLoadImageUtil.userHeadUpload(activity, info);
+            }
+        });
     }
 
     /**
@@ -66,16 +70,20 @@ public class JSGetAndroidUtils {
     /**
      * 强制下线：退出登录并提示，确定后回到登录页
      */
-    public static void loginOutNotification(final Activity activity, String content) {
+    public static void loginOutNotification(final Activity activity, final String content) {
         loginOut(activity);
-        new AlertDialog.Builder(activity).setMessage(content).setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        UIHelper.showLoginActivity(activity, "loginout");
-                        activity.finish();
-                    }
-                }).show();
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                new AlertDialog.Builder(activity).setMessage(content).setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                UIHelper.showLoginActivity(activity, "loginout");
+                                activity.finish();
+                            }
+                        }).show();
+            }
+        });
     }
 
     /**

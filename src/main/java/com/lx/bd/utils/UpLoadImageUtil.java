@@ -91,11 +91,11 @@ public class UpLoadImageUtil extends Activity{
 	public void setPathUrl(String path) {
 		UpLoadImageUtil.pathUrl = path;
 	}
-	// Sets imageInfo, which the crop and server-upload path reads. The from field keeps whatever
-	// value it already had.
+	// Sets imageInfo, which the crop and server-upload path reads, and from = 0 for that path.
 	public static void userHeadUpload(Activity mActivity,UploadImageInfo info) {
 		activity = mActivity;
 		imageInfo = info;
+		from = 0;
 		menuWindow = new SelectPicPopupWindow(activity, itemsOnClick);
 		// 显示窗口
 		menuWindow.showAtLocation((View) activity.findViewById(R.id.fr_web),
