@@ -29,8 +29,8 @@ public class UserDatabase {
 	 * 只保留这一个用户
 	 */
 	public void reset(UserInfo data) {
+		clear();
 		SQLiteDatabase sqlite = dbHelper.getWritableDatabase();
-		sqlite.execSQL("delete from " + DatabaseHelper.USER_TABLE_NAME);
 		sqlite.execSQL("insert into " + DatabaseHelper.USER_TABLE_NAME
 				+ "(uid,identity,broadcast_uid,servicepeople_uid,teacher_uid,app_serverversion_id,app_serverversion_content,name,headimgurl,signdesc)"
 				+ " values(?,?,?,?,?,?,?,?,?,?)",
