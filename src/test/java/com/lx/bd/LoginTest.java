@@ -19,13 +19,16 @@ import com.lx.bd.interf.JavaScriptinterface;
 import com.lx.bd.server.LoginService;
 import com.lx.bd.ui.activity.MainActivity;
 import com.lx.bd.utils.AndroidGetJSUtils;
+import com.lx.bd.utils.RegexCheckUtil;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,12 +94,17 @@ public class LoginTest {
     }
 
     @Test
-    public void rememberedAccountIsSentBackAndForgotten() {
+    public void rememberedAccountIsSentBackAndForgotten() throws Exception {
         bridge.Web_App_SaveUserInfo("{\"userId\":\"13800000000\",\"userPassword\":\"123456\",\"isRememberAccount\":\"1\"}");
+        String avatar = new File(controller.get().getFilesDir(), "head.jpg").getPath();
+        RegexCheckUtil.saveHeadImageInfo(controller.get(), "head", avatar);
         bridge.Web_App_SendUserInfo();
         ShadowLooper.idleMainLooper();
         assertTrue(pageUrl(), pageUrl().startsWith("javascript: App_Web_PostUserInfo('{"));
         assertTrue(pageUrl().contains("\"userId\":\"13800000000\",\"userPassword\":\"123456\",\"isRememberAccount\":\"1\""));
+        // the JSON as the page reads it out of its '...' string literal
+        String sent = pageUrl().substring(pageUrl().indexOf('{'), pageUrl().lastIndexOf('}') + 1).replace("\\\\", "\\");
+        assertEquals(avatar, new JSONObject(sent).getString("HEADIMAGEPATH"));
 
         bridge.Web_App_SaveUserInfo("{\"userId\":\"13800000000\",\"userPassword\":\"123456\",\"isRememberAccount\":\"0\"}");
         assertEquals("", prefs.getString("userId", "x"));

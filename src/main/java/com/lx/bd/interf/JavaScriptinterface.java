@@ -620,6 +620,7 @@ public class JavaScriptinterface {
 	public void Web_App_SendUserInfo() {
 		userId = AppConfig.getSharedPreferences(BaseApplication.context()).getString("userId", "");
 		userPassword = AppConfig.getSharedPreferences(BaseApplication.context()).getString("password", "");
+		HEADIMAGEPATH = AppConfig.getSharedPreferences(BaseApplication.context()).getString("headImagePath", "");
 		if (userId.equals("")) {
 			isRememberAccount = "0";
 		} else {
