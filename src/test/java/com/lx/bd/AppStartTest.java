@@ -1,9 +1,12 @@
 package com.lx.bd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
 
 import com.lx.bd.base.BaseApplication;
 import com.lx.bd.db.PicInfoDatabase;
@@ -16,11 +19,14 @@ import com.lx.bd.ui.activity.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -28,10 +34,14 @@ public class AppStartTest {
     @Test
     public void launcherLoadsTheLoginPageWithTheBridge() {
         TestServer.get();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("http://web.signin.example/BaoDaoWei/BaoDaoWeiLogin.html",
                 shadowOf(BaseApplication.webview).getLastLoadedUrl());
         assertTrue(shadowOf(BaseApplication.webview).getJavascriptInterface("lexingsoft") instanceof JavaScriptinterface);
+        Fragment home = launcher.get().getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(EventBus.getDefault().isRegistered(home));
+        launcher.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     @Test
@@ -41,6 +51,12 @@ public class AppStartTest {
         String order = "";
         for (GroupInfo g : groups) order += g.getGrouptypeid() + " ";
         assertEquals("jz zz tx sx qb ", order);
+        // fewer groups, and one of another type, which stays after them
+        order = "";
+        for (GroupInfo g : GroupInfo.parse("[{\"grouptypeid\":\"xx\"},{\"grouptypeid\":\"qb\"},{\"grouptypeid\":\"jz\"}]")) {
+            order += g.getGrouptypeid() + " ";
+        }
+        assertEquals("jz qb xx ", order);
         assertTrue(GroupInfo.parse("not json").isEmpty());
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.lx.bd.ui.activity.MainActivity;
 import com.lx.bd.ui.activity.PublicWebActivity;
 import com.lx.bd.ui.activity.SimpleBackActivity;
 import com.lx.bd.ui.enumClass.SimpleBackPage;
+import com.lx.bd.ui.widget.SharePopupWindow;
 import com.lx.bd.utils.DecriptUtils;
 import com.lx.bd.utils.UIHelper;
 
@@ -80,7 +82,10 @@ public class ShareChatWebTest {
     /** Shares json through the popup's platform at position. */
     private void tap(String json, int position) throws Exception {
         share(json);
-        PopupWindow popup = popup();
+        tap(popup(), position);
+    }
+
+    private static void tap(PopupWindow popup, int position) {
         assertTrue(popup.isShowing());
         RecyclerView rv = (RecyclerView) popup.getContentView().findViewById(R.id.share_rv);
         rv.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -110,6 +115,13 @@ public class ShareChatWebTest {
         assertEquals("分享失败", shareTo("{\"title\":\"T\",\"text\":\"X\"}", 0));
         TestServer.idleUntil(() -> TestServer.get().crashReports().size() > reports);
         assertTrue(TestServer.get().crashReports().get(reports).contains("url is empty"));
+
+        // a link popup built with neither title nor text: the share is refused, and the app says so
+        SharePopupWindow link = new SharePopupWindow(main, "share_link", "http://u", "i");
+        link.showAtLocation(main.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        tap(link, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         share("{\"title\":\"T\"}");
         PopupWindow popup = popup();
@@ -234,6 +246,10 @@ public class ShareChatWebTest {
         assertTrue(client.shouldOverrideUrlLoading(home, "http://web.portal.example/c.html"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("http://web.portal.example/c.html", shadowOf(home).getLastLoadedUrl());
+        // an outside page opens in the public web screen, away from the bridge
+        assertTrue(client.shouldOverrideUrlLoading(home, "http://outside.example/d.html"));
+        assertEquals("http://outside.example/d.html", shadowOf(main).getNextStartedActivity().getStringExtra("str_url"));
+        assertEquals("http://web.portal.example/c.html", shadowOf(home).getLastLoadedUrl());
 
         for (String u : new String[] {"a", "b", "c"}) shadowOf(home).pushEntryToHistory(u);
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "mListenerInfo"), "mOnKeyListener");
@@ -276,6 +292,15 @@ public class ShareChatWebTest {
         assertEquals("http://web.portal.example/card.aspx", shadowOf(web).getLastLoadedUrl());
         ((JavaScriptinterface) shadowOf(web).getJavascriptInterface("lexingsoft")).Web_App_Share("{\"title\":\"T\"}");
         assertTrue(popup().isShowing());
+        client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://web.portal.example/next.aspx"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://outside.example/d.html"));
+        assertEquals(PublicWebActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        // an outside card gets no bridge
+        args.putString("card", "http://outside.example/card.html");
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
+        web = (WebView) Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get().findViewById(R.id.webview);
+        assertNull(shadowOf(web).getJavascriptInterface("lexingsoft"));
         back.finish();
         bridge.Web_App_BackApp();
         assertTrue(main.isFinishing());

@@ -84,7 +84,8 @@ public class GroupInfo {
                     userinfoarray.add(model);
                 }
                 newuserinfoarray.addAll(userinfoarray);
-                // 按分组类型固定排序
+                // 按分组类型固定排序：有类型的分组依次排在最前，其余的保持原顺序排在后面
+                GroupInfo[] slots = new GroupInfo[5];
                 for (int i = 0; i < userinfoarray.size(); i++) {
                     GroupInfo model = userinfoarray.get(i);
                     if (model == null || model.getGrouptypeid() == null) {
@@ -92,22 +93,28 @@ public class GroupInfo {
                     }
                     switch (model.getGrouptypeid()) {
                         case "jz":
-                            newuserinfoarray.set(0, model);
+                            slots[0] = model;
                             break;
                         case "zz":
-                            newuserinfoarray.set(1, model);
+                            slots[1] = model;
                             break;
                         case "tx":
-                            newuserinfoarray.set(2, model);
+                            slots[2] = model;
                             break;
                         case "sx":
-                            newuserinfoarray.set(3, model);
+                            slots[3] = model;
                             break;
                         case "qb":
-                            newuserinfoarray.set(4, model);
+                            slots[4] = model;
                             break;
                         default:
                             break;
+                    }
+                }
+                for (int i = slots.length - 1; i >= 0; i--) {
+                    if (slots[i] != null) {
+                        newuserinfoarray.remove(slots[i]);
+                        newuserinfoarray.add(0, slots[i]);
                     }
                 }
                 for (int i=0;i<userinfoarray.size();i++){

@@ -2,6 +2,7 @@ package com.lx.bd.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import butterknife.ButterKnife;
 import com.lx.bd.R;
 import com.lx.bd.base.BaseFragment;
 import com.lx.bd.interf.JavaScriptinterface;
+import com.lx.bd.ui.activity.PublicWebActivity;
 import com.lx.bd.ui.activity.SimpleBackActivity;
 import com.lx.bd.ui.widget.EmptyLayout;
 
@@ -73,13 +75,24 @@ public class CheckFragment extends BaseFragment {
         }
         webView.requestFocus();
         initWebView(webView);
-        webView.addJavascriptInterface(new JavaScriptinterface(getActivity()), "lexingsoft");
+        if (HomeFragment.isOwnPage(getArguments() == null ? url : getArguments().getString("card", url))) {
+            webView.addJavascriptInterface(new JavaScriptinterface(getActivity()), "lexingsoft");
+        }
 
         //  设置webview 容错
         WebViewClient mWebviewclient = new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();// 证书错误时取消加载
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {// 外部页面在公共网页界面打开
+                if (HomeFragment.isOwnPage(url)) {
+                    return false;
+                }
+                startActivity(new Intent(mContext, PublicWebActivity.class).putExtra("str_url", url));
+                return true;
             }
 
             @Override

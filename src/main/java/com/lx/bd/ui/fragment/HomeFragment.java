@@ -34,6 +34,7 @@ import com.lx.bd.base.BaseFragment;
 import com.lx.bd.entity.EventChatMessage;
 import com.lx.bd.entity.UploadImageInfo;
 import com.lx.bd.interf.JavaScriptinterface;
+import com.lx.bd.ui.activity.PublicWebActivity;
 import com.lx.bd.ui.widget.CustomDialog;
 import com.lx.bd.utils.AndroidGetJSUtils;
 import com.lx.bd.utils.SubmitLodingUtils;
@@ -145,8 +146,10 @@ public class HomeFragment extends BaseFragment {
                     } else if (url.startsWith("sms:")) {// 短信拨打
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
-                    } else {
+                    } else if (isOwnPage(url)) {
                         view.loadUrl(url);
+                    } else {// 外部页面在不带 lexingsoft 接口的公共网页界面打开
+                        startActivity(new Intent(mContext, PublicWebActivity.class).putExtra("str_url", url));
                     }
                     return true;
                 }
@@ -180,6 +183,12 @@ public class HomeFragment extends BaseFragment {
 
 
     }
+    // 只有自己的页面（登录页、门户）在带 lexingsoft 接口的 webview 里打开
+    public static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return Uri.parse(main).getHost().equals(host) || "web.portal.example".equals(host);
+    }
+
     public String getUrl(String url){
         return str_url=url;
     }
@@ -201,6 +210,12 @@ public class HomeFragment extends BaseFragment {
     public static void upLoadMobLinkSuccess(){
         String successJs= AndroidGetJSUtils.uploadAddressListSuccess();
         BaseApplication.webview.loadUrl(successJs);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SharePopupWindow extends PopupWindow {
 	private ShareUtil shareUtil;
 	private ShareModel model;
 	private int[] resIds;
-	private String share_text;
+	private String share_text = "";
 	private String share_title;
 	protected ArrayList<ShareType> shareTypes;
 	protected String[] nameArray;
