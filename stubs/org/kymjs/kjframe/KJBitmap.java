@@ -1,6 +1,7 @@
 /*
  * Stand-in for an image library that isn't served: saveImage downloads the image at a url into a
- * file (through android-async-http), then calls the callback's onFinish().
+ * file (through android-async-http), then calls the callback's onSuccess() if it was saved, and
+ * onFinish().
  */
 package org.kymjs.kjframe;
 
@@ -24,12 +25,14 @@ public class KJBitmap {
     public void saveImage(Context context, String url, String path, boolean overwrite, final HttpCallBack callBack) {
         File file = new File(path);
         if (!overwrite && file.length() > 0) {
+            callBack.onSuccess();
             callBack.onFinish();
             return;
         }
         client.get(context, url, new FileAsyncHttpResponseHandler(file) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File response) {
+                callBack.onSuccess();
             }
 
             @Override

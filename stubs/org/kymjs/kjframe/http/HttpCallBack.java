@@ -5,6 +5,10 @@ package org.kymjs.kjframe.http;
 
 public abstract class HttpCallBack {
 
+    /** Called when the image has been saved. */
+    public void onSuccess() {
+    }
+
     /** Called once the request has ended. */
     public void onFinish() {
     }

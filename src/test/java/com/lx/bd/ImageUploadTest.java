@@ -72,7 +72,7 @@ public class ImageUploadTest {
         }
         public Cursor query(Uri uri, String[] c, String s, String[] a, String o) {
             MatrixCursor m = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            m.addRow(new Object[] {uri.getPath()});
+            if (new File(uri.getPath()).exists()) m.addRow(new Object[] {uri.getPath()});
             return m;
         }
         public String getType(Uri uri) { return null; }
@@ -92,6 +92,18 @@ public class ImageUploadTest {
         bridge.Web_App_GetToken();
         TestServer.idleUntil(() -> !prefs().getString("lxtoken", "").isEmpty());
         bridge.Web_App_GetUserInfo("{\"result_code\":\"10000\",\"result\":{\"uid\":\"u100\",\"headimgurl\":\"old\"}}");
+    }
+
+    @Test
+    public void galleryPictureThatIsMissingOrUnreadableIsNotFound() throws Exception {
+        File broken = new File(main.getCacheDir(), "broken.jpg");
+        broken.createNewFile();
+        for (String path : new String[] {broken.getPath(), "/missing.jpg"}) {
+            bridge.Web_App_Material_Upload("{\"img_usetype\":\"02_01\",\"SPPID\":\"s1\",\"PolicyID_Local\":\"p1\"}");
+            shadowOf(main).receiveResult(tap(R.id.btn_pick_photo), RESULT_OK, new Intent().setData(Uri.parse("content://media" + path)));
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("没有找到选择的图片", ShadowToast.getTextOfLatestToast());
     }
 
     private SharedPreferences prefs() { return AppConfig.getSharedPreferences(main); }

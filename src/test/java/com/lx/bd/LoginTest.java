@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import appservice.AppServer;
+
 import com.easemob.chat.EMChat;
 import com.sun.net.httpserver.HttpServer;
 import com.lx.bd.base.BaseApplication;
@@ -153,6 +155,21 @@ public class LoginTest {
         String url = new UserDatabase(controller.get()).query().get(0).getHeadimgurl();
         assertTrue(url.endsWith("/" + prefs.getString("headImageName", "") + ".jpg"));
         assertArrayEquals(TestServer.AVATAR, Files.readAllBytes(Paths.get(prefs.getString("headImagePath", ""))));
+    }
+
+    @Test
+    public void refusedTokenInTheBackgroundIsBroadcast() throws Exception {
+        TestServer.get().stop();
+        AppServer refusing = new AppServer(80); // it knows no app, so it refuses every signature
+        refusing.start();
+        try {
+            Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+            TestServer.idleUntil(() -> shadowOf(controller.get().getApplication()).getBroadcastIntents().size() >= 2);
+        } finally {
+            refusing.stop();
+            TestServer.get().start();
+        }
+        assertEquals("", prefs.getString("lxtoken", ""));
     }
 
     @Test

@@ -116,6 +116,7 @@ public class SignatureTest {
         }
         assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
         page.Web_App_RestSignApi();
+        page.Web_App_RestSignApi(); // a second reset finds no API
         upload("07");
         sign();
         sent("07");

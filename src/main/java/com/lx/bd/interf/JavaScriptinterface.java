@@ -136,7 +136,9 @@ public class JavaScriptinterface {
 	public void Web_App_RestSignApi(){		
 		TLog.error("Web_App_RestSignApi----重置API");
 		
-		api.reset();
+		if (api != null) {
+			api.reset();
+		}
 		api = null;
 	}
 	
@@ -594,7 +596,7 @@ public class JavaScriptinterface {
 		try {
 			JSONObject infoObject = new JSONObject(data);
 
-			JSONObject resultObject = infoObject.optJSONObject("result");
+			JSONObject resultObject = infoObject.getJSONObject("result");
 
 			Gson gson = new Gson();
 
@@ -633,7 +635,7 @@ public class JavaScriptinterface {
 			obj.put("isRememberAccount", isRememberAccount);
 			obj.put("HEADIMAGEPATH", HEADIMAGEPATH);
 			TLog.error("userId========" + userId);
-			BaseApplication.context().openOrCreateDatabase("xhlBookStore", Context.MODE_PRIVATE, null);
+			BaseApplication.context().openOrCreateDatabase("xhlBookStore", Context.MODE_PRIVATE, null).close();
 			TLog.error("HEADIMAGEPATH========" + HEADIMAGEPATH);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -656,6 +658,7 @@ public class JavaScriptinterface {
 	 */
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	public void sendBase64() {
+		final String uploadBase64 = this.uploadBase64;
 		BaseApplication.webview.post(new Runnable() {
 			public void run() {
 				if (BaseApplication.webview != null) {
@@ -690,10 +693,11 @@ public class JavaScriptinterface {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
-		if (isRememberAccount.equals("0")) {
+		if ("0".equals(isRememberAccount)) {
 			RegexCheckUtil.savePassword(mContext, "","");
-		} else if (isRememberAccount.equals("1")) {
+		} else if ("1".equals(isRememberAccount)) {
 			RegexCheckUtil.savePassword(mContext, userId, userPassword);
 		}
 	}
@@ -877,6 +881,7 @@ public class JavaScriptinterface {
 						uploadBase64 = AndroidGetJSUtils.Upload_Success(st);
 						
 						// 保存数据库
+						final String picSppid = SPPID, picPolicyid = PolicyID_Local, picData = uploadBase64, picType = img_usetype;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -884,10 +889,10 @@ public class JavaScriptinterface {
 								PicInfoDatabase db = new PicInfoDatabase(mContext);
 								db.createTable();
 								PicInfo us = new PicInfo();								
-								us.setSppid(SPPID);
-								us.setPolicyid(PolicyID_Local);
-								us.setData(uploadBase64);
-								us.setType(img_usetype);								
+								us.setSppid(picSppid);
+								us.setPolicyid(picPolicyid);
+								us.setData(picData);
+								us.setType(picType);								
 								us.setCreatetime(getCurrentTime());
 								db.insert(us);	
 							}
@@ -927,6 +932,7 @@ public class JavaScriptinterface {
 		try {
 			bTemplate = new byte[resourceByte.available()];
 			resourceByte.read(bTemplate);
+			resourceByte.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -1344,6 +1350,7 @@ public class JavaScriptinterface {
 				
 				uploadBase64 = AndroidGetJSUtils.Upload_Success(st);
 
+				final String picSppid = SPPID, picPolicyid = PolicyID_Local, picData = uploadBase64, picType = img_usetype;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1351,10 +1358,10 @@ public class JavaScriptinterface {
 						PicInfoDatabase db = new PicInfoDatabase(mContext);
 						db.createTable();
 						PicInfo us = new PicInfo();						
-						us.setSppid(SPPID);
-						us.setPolicyid(PolicyID_Local);
-						us.setData(uploadBase64);
-						us.setType(img_usetype);						
+						us.setSppid(picSppid);
+						us.setPolicyid(picPolicyid);
+						us.setData(picData);
+						us.setType(picType);						
 						us.setCreatetime(getCurrentTime());
 						db.insert(us);	
 					}
@@ -1446,6 +1453,7 @@ public class JavaScriptinterface {
 				uploadBase64 = AndroidGetJSUtils.Upload_Success(st);
 
 				// 保存数据库
+				final String picSppid = SPPID, picPolicyid = PolicyID_Local, picData = uploadBase64, picType = img_usetype;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1453,10 +1461,10 @@ public class JavaScriptinterface {
 						PicInfoDatabase db = new PicInfoDatabase(mContext);
 						db.createTable();
 						PicInfo us = new PicInfo();						
-						us.setSppid(SPPID);
-						us.setPolicyid(PolicyID_Local);
-						us.setData(uploadBase64);
-						us.setType(img_usetype);						
+						us.setSppid(picSppid);
+						us.setPolicyid(picPolicyid);
+						us.setData(picData);
+						us.setType(picType);						
 						us.setCreatetime(getCurrentTime());
 						db.insert(us);	
 					}

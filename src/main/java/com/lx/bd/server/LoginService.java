@@ -180,7 +180,7 @@ public class LoginService extends Service {
 
 		try {
 			JSONObject dataObject = new JSONObject(data);
-			JSONObject infoObject = dataObject.optJSONObject("result");
+			JSONObject infoObject = dataObject.getJSONObject("result");
 
 			Gson gson = new Gson();
 			Result result = gson.fromJson(infoObject.toString(), Result.class);
@@ -190,10 +190,11 @@ public class LoginService extends Service {
 			ReduceTime(time);
 			getUserInfo();
 			// The broadcast goes out after the token and the expire count are stored, so receivers
-			// read the new values. If parsing fails, no broadcast is sent.
+			// read the new values. If parsing fails, it goes out at once, as on a failed request.
 			intentJump();
 		} catch (JSONException e) {
 			TLog.error(e.getMessage() + "------loginServer----checkInfo-");
+			intentJump();
 		}
 
 	}
@@ -352,11 +353,9 @@ public class LoginService extends Service {
 				new HttpCallBack() {
 
 					@Override
-					public void onFinish() {
-						super.onFinish();
-
-						// Stores the new name with the path, so later logins with the same name
-						// skip the download.
+					public void onSuccess() {
+						// Stores the new name with the path once the image is saved, so later
+						// logins with the same name skip the download.
 						RegexCheckUtil.saveHeadImageInfo(mContext, netName,
 								preferences.getString("headImagePath", ""));
 					}

@@ -216,9 +216,13 @@ public class UpLoadImageUtil extends Activity{
 							return;
 						}
 						// 光标移动至开头 获取图片路径
-						cursor.moveToFirst();
-						String path = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (!cursor.moveToFirst() || column < 0) {
+							cursor.close();
+							toastUtils.showToastInfo("account_picNoFind");
+							return;
+						}
+						String path = cursor.getString(column);
 						cursor.close();
 						// When from is not 1, the image goes to CropImageActivity, but only if a
 						// cut type is set; otherwise nothing further happens. When from is 1, the
@@ -238,6 +242,10 @@ public class UpLoadImageUtil extends Activity{
 							
 							getWindowWH();
 							Bitmap mBitmap = createBitmap(path,screenWidth,screenHeight);
+							if (mBitmap == null) {
+								toastUtils.showToastInfo("account_picNoFind");
+								return;
+							}
 							String path1 = saveToLocal(mBitmap);
 							uploadHeadImage(path1);
 						}
@@ -279,6 +287,10 @@ public class UpLoadImageUtil extends Activity{
 						
 						getWindowWH();
 						Bitmap mBitmap = createBitmap(Uri.fromFile(tempFile).getPath(),screenWidth,screenHeight);
+						if (mBitmap == null) {
+							toastUtils.showToastInfo("account_picNoFind");
+							return;
+						}
 						String path = saveToLocal(mBitmap);
 						uploadHeadImage(path);
 	
