@@ -189,13 +189,12 @@ public class LoginService extends Service {
 			getPreference();
 			ReduceTime(time);
 			getUserInfo();
-			// The broadcast goes out after the token and the expire count are stored, so receivers
-			// read the new values. If parsing fails, it goes out at once, as on a failed request.
-			intentJump();
 		} catch (JSONException e) {
 			TLog.error(e.getMessage() + "------loginServer----checkInfo-");
-			intentJump();
 		}
+		// The broadcast goes out after the token and the expire count are stored, so receivers
+		// read the new values. If parsing fails, it goes out at once, as on a failed request.
+		intentJump();
 
 	}
 
