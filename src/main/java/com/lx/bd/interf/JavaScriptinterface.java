@@ -868,7 +868,7 @@ public class JavaScriptinterface {
 					if (api.isReadyToUpload()) {				
 						String str = (String)api.getUploadDataGram();
 						JSONObject Base64String = new JSONObject(str);
-						android.util.Log.d("STR", str);
+						Log.d("STR", str);
 						JSONObject base64 = new JSONObject();
 						try {
 							base64.put("MaterialTypeID", img_usetype);
@@ -877,7 +877,7 @@ public class JavaScriptinterface {
 							e.printStackTrace();
 						}
 						String st = base64.toString();
-						android.util.Log.w("XSS", st);
+						Log.w("XSS", st);
 						uploadBase64 = AndroidGetJSUtils.Upload_Success(st);
 						
 						// 保存数据库
@@ -903,7 +903,7 @@ public class JavaScriptinterface {
 							init_api();
 						}
 						sendBase64();
-						android.util.Log.w("XSS", "SEND");
+						Log.w("XSS", "SEND");
 					}
 				} catch (ConfigNotFoundException e) {
 					Toast.makeText(activity, "请签署所有签名", Toast.LENGTH_LONG).show();

@@ -340,7 +340,7 @@ public class UpLoadImageUtil extends Activity{
 			byte[] appicon = baos.toByteArray();
 			
 			// Base64.DEFAULT wraps its output into lines, so the string contains newlines.
-			String bs =android.util.Base64.encodeToString(appicon, android.util.Base64.DEFAULT); 
+			String bs =Base64.encodeToString(appicon, Base64.DEFAULT); 
 			
 			JSONObject base64 = new JSONObject();
 			try {
@@ -520,7 +520,7 @@ public class UpLoadImageUtil extends Activity{
 	
 	
 	public static Bitmap base64ToBitmap(String base64Data) {
-		      byte[] bytes =android.util.Base64.decode(base64Data, android.util.Base64.DEFAULT);
+		      byte[] bytes =Base64.decode(base64Data, Base64.DEFAULT);
 		      return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
 		}
@@ -532,8 +532,8 @@ public class UpLoadImageUtil extends Activity{
 	     int width = bm.getWidth();
 	     int height = bm.getHeight();
 	     // 计算缩放比例
-	     float scaleWidth = ((float) newWidth) / width;
-	     float scaleHeight = ((float) newHeight) / height;
+	     float scaleWidth = newWidth / width;
+	     float scaleHeight = newHeight / height;
 	     // 取得想要缩放的matrix参数
 	     Matrix matrix = new Matrix();
 	     matrix.postScale(scaleWidth, scaleHeight);

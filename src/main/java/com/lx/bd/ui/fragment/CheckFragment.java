@@ -44,7 +44,7 @@ public class CheckFragment extends BaseFragment {
 
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        root=inflater.inflate(R.layout.fragment_check,container,false);
         ButterKnife.bind(this, root);
             mContext=getActivity();

@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment {
     private final String maincopy="http://web.portal.example/mainframe.html#";
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, root);
         mContext=getActivity();
