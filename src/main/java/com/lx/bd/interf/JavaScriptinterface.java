@@ -99,8 +99,8 @@ public class JavaScriptinterface {
 	String HEADIMAGENAME = "";
 	String pathUrl = "";
 	JSONObject obj = new JSONObject();
-	String s = "";
-	String user = "";
+	String userJson = "";
+	String userJs = "";
 	String uploadBase64 = "";
 	String img_usetype = "";
 	String Name_08 = "test";
@@ -640,8 +640,8 @@ public class JavaScriptinterface {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		s = obj.toString();
-		user = AndroidGetJSUtils.PostUserInfo(s);
+		userJson = obj.toString();
+		userJs = AndroidGetJSUtils.PostUserInfo(userJson);
 		sendUserInfo();
 	}
 
@@ -649,7 +649,7 @@ public class JavaScriptinterface {
 	public void sendUserInfo() {
 		BaseApplication.webview.post(new Runnable() {
 			public void run() {
-				BaseApplication.webview.loadUrl(user);
+				BaseApplication.webview.loadUrl(userJs);
 			}
 		});
 	}
@@ -888,13 +888,13 @@ public class JavaScriptinterface {
 								// 保存数据库
 								PicInfoDatabase db = new PicInfoDatabase(mContext);
 								db.createTable();
-								PicInfo us = new PicInfo();								
-								us.setSppid(picSppid);
-								us.setPolicyid(picPolicyid);
-								us.setData(picData);
-								us.setType(picType);								
-								us.setCreatetime(getCurrentTime());
-								db.insert(us);	
+								PicInfo picInfo = new PicInfo();								
+								picInfo.setSppid(picSppid);
+								picInfo.setPolicyid(picPolicyid);
+								picInfo.setData(picData);
+								picInfo.setType(picType);								
+								picInfo.setCreatetime(getCurrentTime());
+								db.insert(picInfo);	
 							}
 						}).start();		
 						
@@ -1357,13 +1357,13 @@ public class JavaScriptinterface {
 						// 保存数据库
 						PicInfoDatabase db = new PicInfoDatabase(mContext);
 						db.createTable();
-						PicInfo us = new PicInfo();						
-						us.setSppid(picSppid);
-						us.setPolicyid(picPolicyid);
-						us.setData(picData);
-						us.setType(picType);						
-						us.setCreatetime(getCurrentTime());
-						db.insert(us);	
+						PicInfo picInfo = new PicInfo();						
+						picInfo.setSppid(picSppid);
+						picInfo.setPolicyid(picPolicyid);
+						picInfo.setData(picData);
+						picInfo.setType(picType);						
+						picInfo.setCreatetime(getCurrentTime());
+						db.insert(picInfo);	
 					}
 				}).start();		
 
@@ -1460,13 +1460,13 @@ public class JavaScriptinterface {
 						// 保存数据库
 						PicInfoDatabase db = new PicInfoDatabase(mContext);
 						db.createTable();
-						PicInfo us = new PicInfo();						
-						us.setSppid(picSppid);
-						us.setPolicyid(picPolicyid);
-						us.setData(picData);
-						us.setType(picType);						
-						us.setCreatetime(getCurrentTime());
-						db.insert(us);	
+						PicInfo picInfo = new PicInfo();						
+						picInfo.setSppid(picSppid);
+						picInfo.setPolicyid(picPolicyid);
+						picInfo.setData(picData);
+						picInfo.setType(picType);						
+						picInfo.setCreatetime(getCurrentTime());
+						db.insert(picInfo);	
 					}
 				}).start();
 

@@ -46,8 +46,8 @@ public class AndroidGetJSUtils {
     }
 
     public static String newsModeSuccess() {
-        String addressJs = iframeUrl + "App_Web_OpenNewsMode_ReceivedMsg()";
-        return addressJs;
+        String newsJs = iframeUrl + "App_Web_OpenNewsMode_ReceivedMsg()";
+        return newsJs;
     }
     /**
      * 选择题消息回调

@@ -2,8 +2,6 @@ package com.lx.bd.utils;
 
 import android.content.Context;
 
-import com.lx.bd.AppConfig;
-import com.lx.bd.base.BaseApplication;
 import com.lx.bd.entity.ErrorMessage;
 
 /**
@@ -19,8 +17,6 @@ public class DataResultUtils {
         data = new String(responseBody);
         TLog.error("resovleDataToCode---" + data);
         ErrorMessage errorMessage = ErrorMessage.parse(data);
-        String uid = AppConfig.getSharedPreferences(BaseApplication.context()).getString("uid", "");
-        String mLxtoken = AppConfig.getSharedPreferences(BaseApplication.context()).getString("lxtoken", "");
         if (errorMessage.getResult_code().equals("10000")) {
             mDataResultListener.dataResultSuccess(errorMessage);
         }else{

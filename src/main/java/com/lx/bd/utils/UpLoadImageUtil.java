@@ -150,8 +150,8 @@ public class UpLoadImageUtil extends Activity{
 		// 判断存储卡是否可用，存储照片文件
 		
 		if (hasSdcard()) {
-			// The camera writes the photo to a fixed file on external storage, and line 241 reads
-			// it back from the same path. Without a mounted card there is no output file, and the
+			// The camera writes the photo to a fixed file on external storage, and the camera
+			// result branch of sendImageResult reads it back from the same path. Without a mounted card there is no output file, and the
 			// result branch shows a toast instead.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 					Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
@@ -361,13 +361,13 @@ public class UpLoadImageUtil extends Activity{
 
 				PicInfoDatabase db = new PicInfoDatabase(BaseApplication.context());
 				db.createTable();
-				PicInfo us = new PicInfo();
-				us.setSppid(sppid);
-				us.setPolicyid(policyid);
-				us.setData(uploadBase64);
-				us.setType(img_usetype);
-				us.setCreatetime(getCurrentTime());
-				db.insert(us);
+				PicInfo picInfo = new PicInfo();
+				picInfo.setSppid(sppid);
+				picInfo.setPolicyid(policyid);
+				picInfo.setData(uploadBase64);
+				picInfo.setType(img_usetype);
+				picInfo.setCreatetime(getCurrentTime());
+				db.insert(picInfo);
 			   }
 			  }).start();
 		
@@ -719,8 +719,7 @@ public class UpLoadImageUtil extends Activity{
 	        newOpts.inSampleSize = (int) be;//设置采样率  
 	        
 	        ByteArrayInputStream isBm1 = new ByteArrayInputStream(baos.toByteArray());  
-	        Bitmap bbb = zoomImg(BitmapFactory.decodeStream(isBm1, null, newOpts), ww, hh);
-	        return bbb;
+	        return zoomImg(BitmapFactory.decodeStream(isBm1, null, newOpts), ww, hh);
 	    }
 	    
 	    // The img_usetype parameter hides the static field of the same name. For "11", "12", "07"
@@ -773,8 +772,7 @@ public class UpLoadImageUtil extends Activity{
 	        newOpts.inSampleSize = (int) be;//设置采样率  
 	        
 	        ByteArrayInputStream isBm1 = new ByteArrayInputStream(baos.toByteArray());  
-	        Bitmap bbb = zoomImg(BitmapFactory.decodeStream(isBm1, null, newOpts), ww, hh);
-	        return bbb;
+	        return zoomImg(BitmapFactory.decodeStream(isBm1, null, newOpts), ww, hh);
 	    }
 	    
 	    // The first pass inside the loop repeats quality 100, because options is only decreased

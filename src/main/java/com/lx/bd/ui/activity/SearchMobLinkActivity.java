@@ -45,14 +45,14 @@ public class SearchMobLinkActivity extends AppCompatActivity {
     private ArrayList<MobPeople> mContactsShowPeople=new ArrayList<>();
     private ArrayList<MobPeople> showContentPeople=new ArrayList<>();
     private MobLinkAdapter mobLinkAdapter;
-    private Context mContent;
+    private Context mContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moblink_search);
         AppManager.getAppManager().addActivity(this);
-        mContent= this;
+        mContext= this;
         mContactsShowPeople=new ArrayList<>();
         showContentPeople=new ArrayList<>();
         HuanxinHelper.getInstance().setConnectionStatus(this);
@@ -118,7 +118,7 @@ public class SearchMobLinkActivity extends AppCompatActivity {
             search_mobRv.setVisibility(View.GONE);
         } else {//搜索到
             search_mobLink_noData_re.setVisibility(View.GONE);
-            mobLinkAdapter = new MobLinkAdapter(mContent, showContentPeople);
+            mobLinkAdapter = new MobLinkAdapter(mContext, showContentPeople);
             mobLinkAdapter.setOnItemClickListener(new MobLinkAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int postion) {
@@ -126,7 +126,7 @@ public class SearchMobLinkActivity extends AppCompatActivity {
                 }
             });
             search_mobRv.setAdapter(mobLinkAdapter);
-            search_mobRv.setLayoutManager(new LinearLayoutManager(mContent));
+            search_mobRv.setLayoutManager(new LinearLayoutManager(mContext));
             search_mobRv.setVisibility(View.VISIBLE);
 
 
