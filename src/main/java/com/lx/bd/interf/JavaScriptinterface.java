@@ -970,7 +970,7 @@ public class JavaScriptinterface {
 			obj.single_height = 75;
 
 			obj.nessesary = false;
-			obj.penColor = -16777216;
+			obj.penColor = Color.BLACK;
 			obj.IsTSS = false;
 			obj.Signer = new Signer(Name_07, IDType_Number_07);
 

@@ -93,7 +93,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback {
 			wechat.setShareType(1);
 			wechat.setText(shareModel.getTitle());
 			wechat.setTitle(shareModel.getText());
-			Platform plat = ShareSDK.getPlatform("WechatMoments");
+			Platform plat = ShareSDK.getPlatform(WechatMoments.NAME);
 			plat.setPlatformActionListener(this);
 			plat.share(wechat);
 		}

@@ -156,12 +156,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		KLog.e("选择取消，保存");
 		switch (v.getId()) {
 		case R.id.gl_modify_avatar_save:
-			// path is null if the write failed, but the result is still -1 (RESULT_OK).
+			// path is null if the write failed, but the result is still RESULT_OK.
 			String path = saveToLocal(mImageView.getCroppedImage());
 			KLog.e("path=======" + path);
 			Intent intent = new Intent();
 			intent.putExtra("path", path);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.gl_modify_avatar_cancel:
