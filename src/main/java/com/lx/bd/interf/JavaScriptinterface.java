@@ -881,22 +881,7 @@ public class JavaScriptinterface {
 						uploadBase64 = AndroidGetJSUtils.Upload_Success(st);
 						
 						// 保存数据库
-						final String picSppid = SPPID, picPolicyid = PolicyID_Local, picData = uploadBase64, picType = img_usetype;
-						new Thread(new Runnable() {
-							@Override
-							public void run() {
-								// 保存数据库
-								PicInfoDatabase db = new PicInfoDatabase(mContext);
-								db.createTable();
-								PicInfo picInfo = new PicInfo();								
-								picInfo.setSppid(picSppid);
-								picInfo.setPolicyid(picPolicyid);
-								picInfo.setData(picData);
-								picInfo.setType(picType);								
-								picInfo.setCreatetime(getCurrentTime());
-								db.insert(picInfo);	
-							}
-						}).start();		
+						savePicInfo();
 						
 						if (!uploadBase64.equals("")) {						
 							api.reset();
@@ -1350,22 +1335,7 @@ public class JavaScriptinterface {
 				
 				uploadBase64 = AndroidGetJSUtils.Upload_Success(st);
 
-				final String picSppid = SPPID, picPolicyid = PolicyID_Local, picData = uploadBase64, picType = img_usetype;
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						// 保存数据库
-						PicInfoDatabase db = new PicInfoDatabase(mContext);
-						db.createTable();
-						PicInfo picInfo = new PicInfo();						
-						picInfo.setSppid(picSppid);
-						picInfo.setPolicyid(picPolicyid);
-						picInfo.setData(picData);
-						picInfo.setType(picType);						
-						picInfo.setCreatetime(getCurrentTime());
-						db.insert(picInfo);	
-					}
-				}).start();		
+				savePicInfo();
 
 				if (!uploadBase64.equals("")) {
 					sendBase64();
@@ -1453,22 +1423,7 @@ public class JavaScriptinterface {
 				uploadBase64 = AndroidGetJSUtils.Upload_Success(st);
 
 				// 保存数据库
-				final String picSppid = SPPID, picPolicyid = PolicyID_Local, picData = uploadBase64, picType = img_usetype;
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						// 保存数据库
-						PicInfoDatabase db = new PicInfoDatabase(mContext);
-						db.createTable();
-						PicInfo picInfo = new PicInfo();						
-						picInfo.setSppid(picSppid);
-						picInfo.setPolicyid(picPolicyid);
-						picInfo.setData(picData);
-						picInfo.setType(picType);						
-						picInfo.setCreatetime(getCurrentTime());
-						db.insert(picInfo);	
-					}
-				}).start();
+				savePicInfo();
 
 				if (!uploadBase64.equals("")) {
 					sendBase64();
@@ -1494,6 +1449,26 @@ public class JavaScriptinterface {
 		});
 	}
 	
+	/**
+	 * 保存数据库：在后台线程记下这次结果
+	 */
+	private void savePicInfo() {
+		final String picSppid = SPPID, picPolicyid = PolicyID_Local, picData = uploadBase64, picType = img_usetype;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				PicInfoDatabase db = new PicInfoDatabase(mContext);
+				db.createTable();
+				PicInfo picInfo = new PicInfo();
+				picInfo.setSppid(picSppid);
+				picInfo.setPolicyid(picPolicyid);
+				picInfo.setData(picData);
+				picInfo.setType(picType);
+				picInfo.setCreatetime(getCurrentTime());
+				db.insert(picInfo);
+			}
+		}).start();
+	}
 	
 	public static String getCurrentTime(){
 		SimpleDateFormat   f   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
